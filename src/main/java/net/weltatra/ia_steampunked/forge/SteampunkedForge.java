@@ -23,17 +23,17 @@ public final class SteampunkedForge
      * The registry key and the namespace must match the mod id in the annotation, or the tab is
      * filed under another mod.
      */
-    private static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.f_279569_, "ia_steampunked");
+    private static final DeferredRegister<CreativeModeTab> TABS = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "ia_steampunked");
 
     /**
      * The tab only exists once the mod bus fires registration; calling get() before then fails.
      */
     public static final RegistryObject<CreativeModeTab> TAB =
         TABS.register("ia_steampunked", () -> CreativeModeTab.builder()
-            .m_257941_(Component.m_237115_("itemGroup.ia_steampunked"))
-            .m_257737_(() -> BuzzardItem.setPaint(new ItemStack(SteampunkedItems.BUZZARD.get()), Paint.RED))
-            .m_257501_((params, output) -> output.m_246601_(SteampunkedItems.getTabItems()))
-            .m_257652_());
+            .title(Component.translatable("itemGroup.ia_steampunked"))
+            .icon(() -> BuzzardItem.setPaint(new ItemStack(SteampunkedItems.BUZZARD.get()), Paint.RED))
+            .displayItems((params, output) -> output.acceptAll(SteampunkedItems.getTabItems()))
+            .build());
 
     public SteampunkedForge()
     {

@@ -1,6 +1,5 @@
 package net.weltatra.ia_steampunked.forge;
 
-import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -60,7 +59,7 @@ public final class SteampunkedForgeClient
     public static void onClientSetup(FMLClientSetupEvent event)
     {
         // Item property registration is not thread safe, so it is queued onto the main thread.
-        event.enqueueWork(() -> SteampunkedClient.setup(ItemProperties::register));
+        event.enqueueWork(() -> SteampunkedClient.setup());
     }
 
     @SubscribeEvent

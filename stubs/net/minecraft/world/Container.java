@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Container: only what this mod calls.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    ItemStack getItem(int slot);
+}

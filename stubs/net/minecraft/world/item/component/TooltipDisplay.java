@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's TooltipDisplay: only what this mod calls.
+package net.minecraft.world.item.component;
+
+public record TooltipDisplay(boolean hideTooltip) {
+    public static final TooltipDisplay DEFAULT = new TooltipDisplay(false);
+}
