@@ -75,6 +75,7 @@ public final class Launcher {
         Language.loadAll();
         immersive_aircraft.entity.VehicleDataLoader.load(loaderOf());
         immersive_aircraft.resources.BBModelLoader.load();
+        net.minecraft.world.item.crafting.RecipeManager.load(loaderOf());
     }
 
     // One client tick with the loader's tick events around it.

@@ -1,4 +1,4 @@
-// Stand-in for Immersive Aircraft's AircraftEntity: engine thrust along the nose plus friction.
+// Stand-in for Immersive Aircraft's AircraftEntity: engine thrust along the nose, friction and gravity.
 package immersive_aircraft.entity;
 
 import immersive_aircraft.entity.misc.TrailDescriptor;
@@ -23,7 +23,7 @@ public class AircraftEntity extends EngineVehicle {
         float thrust = getEnginePower() * 0.05f * getTotalUpgrade(VehicleStat.ENGINE_SPEED);
         float friction = 0.98f;
         Vec3 v = getDeltaMovement();
-        setDeltaMovement(new Vec3(v.x * friction + f.x() * thrust, v.y * friction + f.y() * thrust, v.z * friction + f.z() * thrust));
+        setDeltaMovement(new Vec3(v.x * friction + f.x() * thrust, v.y * friction + f.y() * thrust - getDefaultGravity(), v.z * friction + f.z() * thrust));
     }
 
     protected float getBaseTrailWidth(Matrix4f transform, int index, TrailDescriptor trail) { return (float) getDeltaMovement().length(); }

@@ -8,6 +8,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.Fluids;
 
 import java.util.List;
 
@@ -55,7 +56,9 @@ public class EngineVehicle extends InventoryVehicleEntity {
                 if (fuel[i] > 0) fuel[i]--;
             }
         }
-        float target = getFuelUtilization() > 0f ? engineTarget : 0f;
+        // The engine dies in water unless the vehicle works under water.
+        boolean drowned = level().getFluidState(blockPosition()).is(Fluids.WATER) && !worksUnderWater();
+        float target = getFuelUtilization() > 0f && !drowned ? engineTarget : 0f;
         enginePower += (target - enginePower) / getEngineReactionSpeed();
         super.tick();
     }

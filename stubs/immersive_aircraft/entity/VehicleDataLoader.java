@@ -20,17 +20,22 @@ public class VehicleDataLoader {
     public static void load(ClassLoader loader) {
         VEHICLES.clear();
         VehicleUpgradeRegistry.INSTANCE.clear();
+        forEachDataFile(loader, path -> accept(path, loader));
+    }
+
+    // Calls the action with the path ("data/...") of every file under the loader's data/ roots.
+    public static void forEachDataFile(ClassLoader loader, java.util.function.Consumer<String> action) {
         try {
             Enumeration<URL> roots = loader.getResources("data");
             while (roots.hasMoreElements()) {
                 URL url = roots.nextElement();
                 if (url.getProtocol().equals("jar")) {
                     for (var entries = ((JarURLConnection) url.openConnection()).getJarFile().entries(); entries.hasMoreElements(); )
-                        accept(entries.nextElement().getName(), loader);
+                        action.accept(entries.nextElement().getName());
                 } else if (url.getProtocol().equals("file")) {
                     Path root = Path.of(url.toURI()).getParent();
                     try (Stream<Path> files = Files.walk(root.resolve("data"))) {
-                        files.forEach(p -> accept(root.relativize(p).toString().replace('\\', '/'), loader));
+                        files.forEach(p -> action.accept(root.relativize(p).toString().replace('\\', '/')));
                     }
                 }
             }

@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import immersive_aircraft.util.InterpolatedFloat;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
@@ -108,6 +110,18 @@ public class VehicleEntity extends Entity {
     protected float getDismountRotation() { return 0f; }
 
     public void setAnimationVariables(float tickDelta) {}
+
+    // Damage lowers health; at 0 the vehicle breaks and drops its item, carrying its data (addItemTag).
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        health -= amount;
+        if (health <= 0 && !isRemoved()) {
+            ItemStack stack = new ItemStack(asItem());
+            addItemTag(stack);
+            spawnAtLocation(level, stack);
+            discard();
+        }
+        return true;
+    }
 
     public void addItemTag(ItemStack stack) {}
 

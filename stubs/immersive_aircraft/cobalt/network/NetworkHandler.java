@@ -13,7 +13,7 @@ import java.util.function.Function;
 public class NetworkHandler {
     // The server-side player that receives client-to-server messages; set by a test or the launcher.
     public static ServerPlayer serverPlayer;
-    private static final Map<String, Function<FriendlyByteBuf, ? extends Message>> DECODERS = new HashMap<>();
+    public static final Map<String, Function<FriendlyByteBuf, ? extends Message>> DECODERS = new HashMap<>();
     private static final Map<Class<?>, String> IDS = new HashMap<>();
 
     static { registerServerbound("immersive_aircraft:fire", FireMessage.class, FireMessage::new); }

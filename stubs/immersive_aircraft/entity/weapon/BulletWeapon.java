@@ -11,6 +11,7 @@ import net.minecraft.sounds.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
@@ -30,7 +31,8 @@ public abstract class BulletWeapon extends Weapon {
 
     public SoundEvent getSound() { return SoundEvents.EMPTY; }
 
-    // Barrel offset through mount and vehicle transforms, moved out along the direction by the barrel length.
+    // Barrel offset through mount and vehicle transforms, moved out along the direction by the barrel length;
+    // the bullet gets the direction plus the vehicle's speed (direction is changed in place).
     @Override
     public void fire(Vector3f direction) {
         VehicleEntity vehicle = getEntity();
@@ -38,6 +40,8 @@ public abstract class BulletWeapon extends Weapon {
         Vector4f pos = getBarrelOffset().mul(getMount().transform()).mul(vehicle.getVehicleTransform());
         float length = getBarrelLength();
         pos.add(dir.x() * length, dir.y() * length, dir.z() * length, 0f);
+        Vec3 speed = vehicle.getSpeedVector();
+        direction.add((float) speed.x, (float) speed.y, (float) speed.z);
         vehicle.level().addFreshEntity(getBullet(vehicle, pos, direction));
         vehicle.level().playSound(null, pos.x(), pos.y(), pos.z(), getSound(), SoundSource.NEUTRAL, 1f, 1f);
     }

@@ -28,6 +28,10 @@ public class SynchedEntityData {
         if (!Objects.equals(values.put(key, value), value)) entity.onSyncedDataUpdated(key);
     }
 
+    // What the game's entity data packet does to a client copy: the other side's values are set here.
+    @SuppressWarnings("unchecked")
+    public void assignValues(SynchedEntityData from) { from.values.forEach((k, v) -> set((EntityDataAccessor<Object>) k, v)); }
+
     public static class Builder {
         private final Entity entity;
         private final Map<EntityDataAccessor<?>, Object> values = new LinkedHashMap<>();

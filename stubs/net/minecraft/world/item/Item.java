@@ -21,6 +21,9 @@ public class Item {
         }
     }
 
+    // The item of an empty stack, as in the game (minecraft:air).
+    public static final Item AIR = Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace("air"), new Item(new Properties()));
+
     private final int maxStackSize;
 
     public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }

@@ -17,7 +17,7 @@ public final class ItemStack {
     public ItemStack(Item item, int count) { this.item = item; this.count = count; }
 
     public boolean isEmpty() { return this == EMPTY || item == null || count <= 0; }
-    public Item getItem() { return isEmpty() ? null : item; }
+    public Item getItem() { return isEmpty() ? Item.AIR : item; }
     public boolean is(Item item) { return getItem() == item; }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { if (this != EMPTY) this.count = count; }
