@@ -2,14 +2,9 @@
 package immersive_aircraft.util;
 
 public class InterpolatedFloat {
-    private final float steps;
     private float smooth;
 
-    public InterpolatedFloat(float steps) { this.steps = steps; }
-
-    public void update(float target) {
-        smooth += (target - smooth) / steps;
-    }
+    public InterpolatedFloat(float steps) { }
 
     public float getSmooth() { return smooth; }
 }

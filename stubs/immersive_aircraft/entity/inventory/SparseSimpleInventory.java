@@ -14,8 +14,6 @@ public class SparseSimpleInventory implements Container {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    public int getContainerSize() { return items.length; }
-
     public ItemStack getItem(int slot) { return slot >= 0 && slot < items.length ? items[slot] : ItemStack.EMPTY; }
 
     public void setItem(int slot, ItemStack stack) { items[slot] = stack; }

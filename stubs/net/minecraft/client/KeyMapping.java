@@ -13,7 +13,6 @@ public class KeyMapping {
     public final String name;
     public final Category category;
     private final InputConstants.Key key;
-    private boolean down;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, Category category) {
         this.name = name; this.key = new InputConstants.Key(type, keyCode); this.category = category;
@@ -25,11 +24,10 @@ public class KeyMapping {
 
     public InputConstants.Key getKey() { return key; }
     public String saveString() { return key.getName(); }
-    public void setDown(boolean down) { this.down = down; }
 
-    /** Set down, or its keyboard key is in InputConstants.PRESSED. */
+    /** Its keyboard key is in InputConstants.PRESSED. */
     public boolean isDown() {
-        return down || (key.getType() == InputConstants.Type.KEYSYM && InputConstants.PRESSED.contains(key.getValue()));
+        return key.getType() == InputConstants.Type.KEYSYM && InputConstants.PRESSED.contains(key.getValue());
     }
 
     /** The letter or digit itself, else the key name's translation. */

@@ -8,13 +8,11 @@ public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) { super(x, y, z); }
 
     public static BlockPos containing(Vec3 p) { return new BlockPos(Mth.floor(p.x), Mth.floor(p.y), Mth.floor(p.z)); }
-    public BlockPos immutable() { return this; }
 
-    // A reusable position; call immutable() before keeping it (e.g. as a map key).
+    // A reusable position.
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
 
         public BlockPos.MutableBlockPos set(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
-        @Override public BlockPos immutable() { return new BlockPos(x, y, z); }
     }
 }

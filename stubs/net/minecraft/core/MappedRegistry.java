@@ -12,7 +12,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public Identifier getKey(T value) { return byValue.get(value); }
     public T getValue(Identifier id) { return byId.get(id); }
     public Set<Identifier> keySet() { return Collections.unmodifiableSet(byId.keySet()); }

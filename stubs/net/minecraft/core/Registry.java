@@ -3,10 +3,8 @@ package net.minecraft.core;
 
 import java.util.Set;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 
 public interface Registry<T> extends Iterable<T> {
-    ResourceKey<? extends Registry<T>> key();
     Identifier getKey(T value);
     T getValue(Identifier id);
     Set<Identifier> keySet();

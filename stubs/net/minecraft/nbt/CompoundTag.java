@@ -9,8 +9,6 @@ public class CompoundTag {
 
     public boolean contains(String key) { return values.containsKey(key); }
     public void putString(String key, String value) { values.put(key, value); }
-    public void putBoolean(String key, boolean value) { values.put(key, value); }
     public String getStringOr(String key, String defaultValue) { return values.get(key) instanceof String s ? s : defaultValue; }
-    public boolean getBooleanOr(String key, boolean defaultValue) { return values.get(key) instanceof Boolean b ? b : defaultValue; }
     public CompoundTag copy() { CompoundTag t = new CompoundTag(); t.values.putAll(values); return t; }
 }

@@ -12,7 +12,7 @@ public final class InputConstants {
 
     private InputConstants() {}
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM, MOUSE }
 
     public record Key(Type getType, int getValue) {
         /** Saved name: "key.keyboard.h" for letters and digits, "key.keyboard.<code>" else, "key.mouse.<n>". */

@@ -46,7 +46,6 @@ public abstract class Particle {
     public boolean isAlive() { return !removed; }
     public void setLifetime(int lifetime) { this.lifetime = lifetime; }
     public int getLifetime() { return lifetime; }
-    public Vec3 getPos() { return new Vec3(x, y, z); }
     protected void setSize(float width, float height) { bbWidth = width; bbHeight = height; }
     public boolean shouldCull() { return true; }
     /** No lighting engine: open sky (sky light 15), no block light. */

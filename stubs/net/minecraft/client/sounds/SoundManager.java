@@ -21,5 +21,4 @@ public class SoundManager {
         }
     }
 
-    public void stop() { playing.clear(); }
 }

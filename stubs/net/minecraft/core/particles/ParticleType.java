@@ -4,11 +4,7 @@ package net.minecraft.core.particles;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
-
-    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
-
-    public boolean getOverrideLimiter() { return overrideLimiter; }
+    protected ParticleType(boolean overrideLimiter) { }
 
     @Override
     public String toString() {

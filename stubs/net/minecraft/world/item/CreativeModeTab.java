@@ -22,8 +22,6 @@ public class CreativeModeTab {
     // Forge's no-arg builder.
     public static Builder builder() { return new Builder(Row.TOP, 0); }
 
-    public Component getDisplayName() { return title; }
-    public ItemStack getIconItem() { return iconGenerator.get(); }
 
     // Extra: runs the generator into a list, as the game does when it builds the tab's contents.
     public List<ItemStack> getDisplayItems() {
@@ -32,7 +30,7 @@ public class CreativeModeTab {
         return items;
     }
 
-    public enum Row { TOP, BOTTOM }
+    public enum Row { TOP }
 
     public static class Builder {
         private final Row row;

@@ -24,11 +24,7 @@ public class Item {
     // The item of an empty stack, as in the game (minecraft:air).
     public static final Item AIR = Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace("air"), new Item(new Properties()));
 
-    private final int maxStackSize;
-
-    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
-
-    public int getDefaultMaxStackSize() { return maxStackSize; }
+    public Item(Properties properties) { }
 
     // item.<namespace>.<path>, from the item's registry id.
     public String getDescriptionId() {
@@ -47,12 +43,11 @@ public class Item {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
         ResourceKey<Item> id;
 
         public Properties() {}
         public Properties setId(ResourceKey<Item> id) { this.id = id; return this; }
-        public Properties stacksTo(int maxStackSize) { this.maxStackSize = maxStackSize; return this; }
+        public Properties stacksTo(int maxStackSize) { return this; }
     }
 
     public interface TooltipContext {

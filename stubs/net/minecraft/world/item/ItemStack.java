@@ -23,7 +23,6 @@ public final class ItemStack {
     public void setCount(int count) { if (this != EMPTY) this.count = count; }
     public void grow(int amount) { setCount(count + amount); }
     public void shrink(int amount) { grow(-amount); }
-    public int getMaxStackSize() { return isEmpty() ? 1 : item.getDefaultMaxStackSize(); }
 
     public ItemStack copy() { return copyWithCount(count); }
     public ItemStack copyWithCount(int count) {

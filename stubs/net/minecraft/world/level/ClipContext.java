@@ -14,7 +14,7 @@ public class ClipContext {
         this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity;
     }
 
-    public enum Block { COLLIDER, OUTLINE }
+    public enum Block { COLLIDER }
 
     public enum Fluid { NONE, ANY }
 }

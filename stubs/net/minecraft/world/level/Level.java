@@ -38,7 +38,7 @@ public abstract class Level {
     public record Explosion(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {}
     public record Drop(ItemStack stack, Vec3 pos) {}
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { TNT }
 
     protected Level(boolean clientSide) { this.clientSide = clientSide; }
 

@@ -7,13 +7,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
 public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
 
     private final CompoundTag tag;
 
     private CustomData(CompoundTag tag) { this.tag = tag; }
 
-    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
     public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
         CustomData old = stack.get(type);

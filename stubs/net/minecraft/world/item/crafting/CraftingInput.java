@@ -5,15 +5,12 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public class CraftingInput {
-    private final int width, height;
     private final List<ItemStack> items;
 
-    private CraftingInput(int width, int height, List<ItemStack> items) { this.width = width; this.height = height; this.items = items; }
+    private CraftingInput(List<ItemStack> items) { this.items = items; }
 
-    public static CraftingInput of(int width, int height, List<ItemStack> items) { return new CraftingInput(width, height, List.copyOf(items)); }
+    public static CraftingInput of(int width, int height, List<ItemStack> items) { return new CraftingInput(List.copyOf(items)); }
 
-    public int width() { return width; }
-    public int height() { return height; }
     public ItemStack getItem(int index) { return items.get(index); }
     public int size() { return items.size(); }
 }

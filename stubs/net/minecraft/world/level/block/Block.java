@@ -13,11 +13,10 @@ public class Block {
 
     public final SoundType soundType;
     public final MapColor mapColor;
-    public final Fluid fluid;
     private final BlockState defaultState;
 
     public Block(SoundType soundType, MapColor mapColor, Fluid fluid) {
-        this.soundType = soundType; this.mapColor = mapColor; this.fluid = fluid;
+        this.soundType = soundType; this.mapColor = mapColor;
         synchronized (STATES) { defaultState = new BlockState(this, STATES.size()); STATES.add(defaultState); }
     }
 

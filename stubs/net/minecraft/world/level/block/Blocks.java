@@ -19,16 +19,11 @@ public class Blocks {
     public static final Block DIRT_PATH = block("dirt_path", SoundType.GRASS, MapColor.DIRT);
     public static final Block CLAY = block("clay", SoundType.GRAVEL, MapColor.CLAY);
     public static final Block SAND = block("sand", SoundType.SAND, MapColor.SAND);
-    public static final Block GRAVEL = block("gravel", SoundType.GRAVEL, MapColor.STONE);
     public static final Block OAK_LOG = block("oak_log", SoundType.WOOD, MapColor.WOOD);
     public static final Block OAK_PLANKS = block("oak_planks", SoundType.WOOD, MapColor.WOOD);
     public static final Block OAK_LEAVES = block("oak_leaves", SoundType.GRASS, MapColor.PLANT);
     public static final Block ICE = block("ice", SoundType.GLASS, MapColor.ICE);
-    public static final Block GLASS = block("glass", SoundType.GLASS, MapColor.NONE);
-    public static final Block SNOW_BLOCK = block("snow_block", SoundType.SNOW, MapColor.SNOW);
-    public static final Block IRON_BLOCK = block("iron_block", SoundType.METAL, MapColor.METAL);
     public static final Block WATER = block("water", SoundType.EMPTY, MapColor.WATER, Fluids.WATER);
-    public static final Block LAVA = block("lava", SoundType.EMPTY, MapColor.FIRE, Fluids.LAVA);
 
     private static Block block(String name, SoundType sound, MapColor color) { return block(name, sound, color, Fluids.EMPTY); }
     private static Block block(String name, SoundType sound, MapColor color, Fluid fluid) {

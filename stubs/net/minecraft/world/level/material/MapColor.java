@@ -3,8 +3,8 @@ package net.minecraft.world.level.material;
 
 public class MapColor {
     public static final MapColor NONE = new MapColor(0), GRASS = new MapColor(0x7FB238), SAND = new MapColor(0xF7E9A3),
-            FIRE = new MapColor(0xFF0000), ICE = new MapColor(0xA0A0FF), METAL = new MapColor(0xA7A7A7), PLANT = new MapColor(0x007C00),
-            SNOW = new MapColor(0xFFFFFF), CLAY = new MapColor(0xA4A8B8), DIRT = new MapColor(0x976D4D), STONE = new MapColor(0x707070),
+            ICE = new MapColor(0xA0A0FF), PLANT = new MapColor(0x007C00),
+            CLAY = new MapColor(0xA4A8B8), DIRT = new MapColor(0x976D4D), STONE = new MapColor(0x707070),
             WATER = new MapColor(0x4040FF), WOOD = new MapColor(0x8F7748), PODZOL = new MapColor(0x815631),
             COLOR_PURPLE = new MapColor(0x7F3FB2);
 

@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
 
 public class BlockState {
@@ -22,9 +21,6 @@ public class BlockState {
     public boolean isAir() { return block == Blocks.AIR; }
     public SoundType getSoundType() { return block.soundType; }
     public MapColor getMapColor(Level level, BlockPos pos) { return block.mapColor; }
-    public FluidState getFluidState() { return block.fluid.defaultFluidState(); }
-    // Solid for collision and clipping: not air and not a fluid block.
-    public boolean isSolid() { return !isAir() && getFluidState().isEmpty(); }
 
     @Override
     public String toString() { return "Block{" + block + "}"; }
