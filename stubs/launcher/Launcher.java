@@ -29,8 +29,6 @@ public final class Launcher {
     public final String loader;
     public String modId;
     public final List<String> mixinConfigs = new ArrayList<>();
-    public final List<Object> mods = new ArrayList<>(); // the constructed entry points / @Mod instance
-    public Object modBus; // Forge's or NeoForge's mod bus
     private JsonObject fabricMeta;
 
     private Launcher(String loader) { this.loader = loader; }
@@ -145,16 +143,14 @@ public final class Launcher {
         JsonObject entrypoints = fabricMeta.getAsJsonObject("entrypoints");
         for (String kind : List.of("main", "client")) for (String name : strings(entrypoints, kind, "value")) {
             Object entrypoint = construct(classFor(name), null);
-            mods.add(entrypoint);
             if (kind.equals("main")) ((ModInitializer) entrypoint).onInitialize(); else ((ClientModInitializer) entrypoint).onInitializeClient();
         }
     }
 
     private void loadForge() {
         var bus = (FMLJavaModLoadingContext.current = new FMLJavaModLoadingContext()).getModEventBus();
-        modBus = bus;
         List<Class<?>> classes = annotatedClasses("Lnet/minecraftforge/fml/common/Mod");
-        for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId)) mods.add(construct(c, null));
+        for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId)) construct(c, null);
         // The static @SubscribeEvent methods of the client's @EventBusSubscriber classes, on the bus each names.
         for (Class<?> c : classes) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
@@ -175,9 +171,8 @@ public final class Launcher {
 
     private void loadNeoForge() {
         IEventBus bus = BusBuilder.builder().build();
-        modBus = bus;
         for (Class<?> c : annotatedClasses("Lnet/neoforged/fml/common/Mod;"))
-            if (c.isAnnotationPresent(net.neoforged.fml.common.Mod.class) && c.getAnnotation(net.neoforged.fml.common.Mod.class).value().equals(modId)) mods.add(construct(c, bus));
+            if (c.isAnnotationPresent(net.neoforged.fml.common.Mod.class) && c.getAnnotation(net.neoforged.fml.common.Mod.class).value().equals(modId)) construct(c, bus);
         for (Event e : List.of(new net.neoforged.neoforge.registries.RegisterEvent(), new net.neoforged.fml.event.lifecycle.FMLClientSetupEvent(),
                 new net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers(), new net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent(),
                 new net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent())) bus.post(e);

@@ -1,4 +1,4 @@
-// Stand-in for Immersive Aircraft's InterpolatedFloat: a value eased toward its target over some steps.
+// Stand-in for Immersive Aircraft's InterpolatedFloat: a smoothed control input; nothing steers here, so it stays 0.
 package immersive_aircraft.util;
 
 public class InterpolatedFloat {

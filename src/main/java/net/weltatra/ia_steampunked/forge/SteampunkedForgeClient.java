@@ -58,7 +58,7 @@ public final class SteampunkedForgeClient
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event)
     {
-        // Item property registration is not thread safe, so it is queued onto the main thread.
+        // Setup is queued to run on the main thread, because this event may be fired off it.
         event.enqueueWork(() -> SteampunkedClient.setup());
     }
 
