@@ -4,6 +4,7 @@ package immersive_aircraft.entity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import immersive_aircraft.util.InterpolatedFloat;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -103,7 +104,8 @@ public class VehicleEntity extends Entity {
         return shapes;
     }
 
-    public boolean isWithinParticleRange() { return true; }
+    // Within 32 blocks of the camera.
+    public boolean isWithinParticleRange() { return Minecraft.getInstance().gameRenderer.mainCamera().position().distanceToSqr(position()) < 1024; }
 
     public double getZoom() { return 0.0; }
 

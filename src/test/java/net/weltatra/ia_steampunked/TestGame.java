@@ -50,7 +50,7 @@ public final class TestGame {
         return mc.player;
     }
 
-    /** A Buzzard at (0, 64, 0) in a fresh client level, coal in its boiler, its throttle set. */
+    /** A Buzzard at (0, 64, 0) in a fresh client level, coal in its boiler, its throttle set; the camera on it. */
     public static BuzzardEntity clientBuzzard(float throttle) {
         var level = client().level();
         var buzzard = new BuzzardEntity(SteampunkedEntities.BUZZARD.get(), level);
@@ -60,6 +60,7 @@ public final class TestGame {
         buzzard.setPos(0, 64, 0);
         buzzard.setEngineTarget(throttle);
         level.addFreshEntity(buzzard);
+        Minecraft.getInstance().gameRenderer.mainCamera().setPosition(buzzard.position());
         return buzzard;
     }
 

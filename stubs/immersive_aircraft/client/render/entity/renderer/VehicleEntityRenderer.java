@@ -57,12 +57,13 @@ public abstract class VehicleEntityRenderer<T extends VehicleEntity> extends Ent
         float time = (entity.level().getGameTime() % 24000L + tickDelta) / 20F;
         entity.setAnimationVariables(tickDelta);
         BBModel model = BBModelLoader.MODELS.get(getModelId());
-        if (model != null) BBModelRenderer.renderModel(model, ms, buf, light, time, entity, getHandler(entity), 1, 1, 1, 1);
+        float health = entity.getHealth(); // tinted red as health drops
+        if (model != null) BBModelRenderer.renderModel(model, ms, buf, light, time, entity, getHandler(entity), health * 0.6f + 0.4f, health * 0.4f + 0.6f, health * 0.4f + 0.6f, 1);
         if (!(entity instanceof InventoryVehicleEntity vehicle)) return;
         for (List<Weapon> weapons : vehicle.getWeapons().values()) {
             for (Weapon weapon : weapons) {
                 WeaponRenderer<Weapon> renderer = WeaponRendererRegistry.get(weapon);
-                if (renderer != null) renderer.render(entity, weapon, ms, buf, light, time);
+                if (renderer != null) renderer.render(entity, weapon, ms, buf, light, tickDelta);
             }
         }
     }

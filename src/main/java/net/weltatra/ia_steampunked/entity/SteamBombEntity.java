@@ -2,6 +2,7 @@ package net.weltatra.ia_steampunked.entity;
 
 import java.util.function.Consumer;
 
+import net.minecraft.core.Vec3i;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -10,8 +11,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.ThrowableProjectile;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.weltatra.ia_steampunked.network.s2c.BulletImpactMessage;
 import net.weltatra.ia_steampunked.registry.SteampunkedParticles;
 import net.weltatra.ia_steampunked.registry.SteampunkedSounds;
 
@@ -92,14 +96,32 @@ public class SteamBombEntity extends ThrowableProjectile {
         // bomb was already discarded in the same tick.
         super.onHit(result);
         if (!level().isClientSide() && !isRemoved()) {
-            explode();
+            explode(result);
         }
     }
 
-    private void explode() {
+    private void explode(HitResult result) {
         double x = getX();
         double y = getY();
         double z = getZ();
+        // One bomb impact to nearby players, sent before the blast can change the struck block:
+        // water when the bomb is in water, else the struck block face or entity.
+        BulletImpactMessage impact;
+        if (wasTouchingWater) {
+            impact = new BulletImpactMessage(BulletImpactMessage.EFFECT_BOMB, BulletImpactMessage.KIND_WATER,
+                    position(), 0, 1, 0, blockPosition(), null);
+        } else if (result instanceof BlockHitResult blockHit) {
+            Vec3i n = blockHit.getDirection().getUnitVec3i();
+            impact = new BulletImpactMessage(BulletImpactMessage.EFFECT_BOMB, BulletImpactMessage.KIND_BLOCK,
+                    position(), n.getX(), n.getY(), n.getZ(), blockHit.getBlockPos(), level().getBlockState(blockHit.getBlockPos()));
+        } else {
+            // As for a bullet: the reversed fall direction is the normal, up when there is none.
+            Vec3 back = getDeltaMovement().reverse();
+            Vec3 n = back.lengthSqr() > 1e-8 ? back.normalize() : new Vec3(0, 1, 0);
+            impact = new BulletImpactMessage(BulletImpactMessage.EFFECT_BOMB, BulletImpactMessage.KIND_ENTITY,
+                    position(), (float) n.x, (float) n.y, (float) n.z, blockPosition(), null);
+        }
+        BulletImpactMessage.sendNear(level(), impact);
         // Projectile as its own explosion source.
         level().explode(this, x, y, z, EXPLOSION_POWER, Level.ExplosionInteraction.TNT);
         // Near and distant explosion sounds.

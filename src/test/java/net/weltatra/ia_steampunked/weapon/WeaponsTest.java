@@ -32,6 +32,7 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
 import net.weltatra.ia_steampunked.TestGame;
+import net.weltatra.ia_steampunked.client.render.RenderKit;
 import net.weltatra.ia_steampunked.effect.ClientEffectHooks;
 import net.weltatra.ia_steampunked.entity.*;
 import net.weltatra.ia_steampunked.entity.bullet.TracerBulletEntity;
@@ -137,11 +138,14 @@ class WeaponsTest {
         assertEquals(1, server.getSlots("inventory").get(0).getCount());
         assertEquals(List.of(SteampunkedParticles.MUZZLE_FLASH.get(), SteampunkedParticles.EXHAUST.get(), SteampunkedParticles.CASING.get()), sent());
         assertEquals(1, played(GUN_TURRET_FIRE) * played(GUN_TURRET_FIRE_DISTANT));
-        client.getWeapons().get(1).get(0).setAnimationVariables(client, 10.5f); // half a tick after the shot
+        RenderKit.draw(client, Vec3.ZERO, 0.5f); // half a tick after the shot
         assertEquals(2f, BBAnimationVariables.get("steam_recoil"), 1e-4);
         assertEquals(90f, BBAnimationVariables.get("yaw"), 0.5);
         assertEquals(30f, BBAnimationVariables.get("pitch"), 0.5);
-        tick(2);
+        tick(1);
+        RenderKit.draw(client, Vec3.ZERO, 0f);
+        assertEquals(4f, BBAnimationVariables.get("steam_recoil"), 1e-4);
+        tick(1);
         fire();
         assertEquals(1, played(GUN_TURRET_FIRE));
         tick(1);
@@ -174,10 +178,15 @@ class WeaponsTest {
     }
 
     @Test
-    void bombFallsFasterAndExplodesOnceOnTheGround() {
+    void bombFallsFasterAndExplodesOnceOnTheGroundSendingItsImpactWithin512() {
         arm(() -> BOMB_BAY.get(), 1, () -> BOMB.get(), 1);
         ServerLevel level = TestGame.serverLevel;
         level.blocks.put(new BlockPos(0, 90, -2), Blocks.STONE.defaultBlockState());
+        for (double d : new double[] {400, 600}) {
+            ServerPlayer p = new ServerPlayer(level);
+            p.setPos(d, 91, -2);
+            level.addFreshEntity(p);
+        }
         fire();
         SteamBombEntity bomb = all(level, SteamBombEntity.class).get(0);
         for (double speed = 0; !bomb.isRemoved(); tick(1)) {
@@ -193,6 +202,11 @@ class WeaponsTest {
         assertEquals(1, played(EXPLOSION) * played(EXPLOSION_DISTANT));
         assertEquals(List.of(SteampunkedParticles.BANG.get(), SteampunkedParticles.SMOKE_CLUSTER.get()), sent());
         assertFalse(level.entities.contains(bomb));
+        assertEquals(2, impacts.size()); // the pilot and the player 400 blocks away
+        Impact impact = impacts.get(0);
+        assertEquals(List.of(0, 91.0, new BlockPos(0, 90, -2), Block.getId(Blocks.STONE.defaultBlockState())),
+                List.of(impact.kind(), impact.at().y, impact.pos(), impact.state()));
+        near(new Vec3(0, 1, 0), impact.normal());
     }
 
     @Test
@@ -206,6 +220,7 @@ class WeaponsTest {
         for (int i = 0; i < 40; i++) level.tickEntities();
         assertEquals(1, level.explosions.size());
         assertEquals(102.1, level.explosions.get(0).y(), 0.01); // the top of the other's box, grown by 0.3
+        assertEquals(List.of(1, 1), impacts.stream().map(Impact::kind).toList()); // to both players
     }
 
     @Test
@@ -277,15 +292,14 @@ class WeaponsTest {
     }
 
     @Test
-    void impactsReachPlayersWithin256OrForBombs512() {
-        for (double d : new double[] {256, 257, 512, 513}) {
+    void bulletImpactsReachPlayersWithin256() {
+        for (double d : new double[] {256, 257}) {
             ServerPlayer p = new ServerPlayer(level);
             p.setPos(d, 0, 0);
             level.addFreshEntity(p);
         }
-        for (int effect : new int[] {0, 1})
-            BulletImpactMessage.sendNear(level, new BulletImpactMessage(effect, 0, Vec3.ZERO, 0, 1, 0, BlockPos.containing(Vec3.ZERO), null));
-        assertEquals(6, impacts.size()); // bullet: the players at 0 and 256; bomb: also 257 and 512
+        BulletImpactMessage.sendNear(level, new BulletImpactMessage(0, 0, Vec3.ZERO, 0, 1, 0, BlockPos.containing(Vec3.ZERO), null));
+        assertEquals(2, impacts.size()); // the players at 0 and 256
     }
 
     static void pressV() { // held for two ticks: one step

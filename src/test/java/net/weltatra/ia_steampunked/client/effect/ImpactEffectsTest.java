@@ -10,12 +10,16 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.material.*;
 import net.minecraft.world.phys.Vec3;
 import net.weltatra.ia_steampunked.TestGame;
+import net.weltatra.ia_steampunked.entity.SteamBombEntity;
 import net.weltatra.ia_steampunked.network.s2c.BulletImpactMessage;
+import net.weltatra.ia_steampunked.registry.SteampunkedEntities;
 import org.junit.jupiter.api.Test;
 
 /** J24: BulletImpactMessages received on the client spawn the entries of effects/*.json. */
@@ -26,6 +30,19 @@ class ImpactEffectsTest {
         PARTICLES.clear();
         NetworkHandler.sendToPlayer(new BulletImpactMessage(effect, kind, new Vec3(x, 64, 0), 0, 1, 0, new BlockPos((int) x, 63, 0),
                 block == null ? null : block.defaultBlockState()), null);
+        return PARTICLES.size();
+    }
+
+    /** A bomb dropped onto stone, dry or under three blocks of water: what its impact spawns on the client. */
+    static long bombed(int x, boolean water) {
+        ServerLevel level = TestGame.serverLevel;
+        level.blocks.put(new BlockPos(x, 60, 0), Blocks.STONE.defaultBlockState());
+        for (int y = 61; water && y < 64; y++) level.fluids.put(new BlockPos(x, y, 0), Fluids.WATER.defaultFluidState());
+        SteamBombEntity bomb = SteampunkedEntities.STEAM_BOMB.get().create(level, EntitySpawnReason.TRIGGERED);
+        bomb.setPos(x + 0.5, 66, 0.5);
+        level.addFreshEntity(bomb);
+        PARTICLES.clear();
+        while (!bomb.isRemoved()) level.tickEntities();
         return PARTICLES.size();
     }
 
@@ -43,7 +60,9 @@ class ImpactEffectsTest {
         assertEquals(3, spawned(EFFECT_BULLET, KIND_ENTITY, 0, null));
         assertEquals(4, spawned(EFFECT_BULLET, KIND_WATER, 0, null));
         assertEquals(3, spawned(EFFECT_BULLET, KIND_LAVA, 0, null));
-        assertEquals(8 + 12 + 10, spawned(EFFECT_BOMB, KIND_WATER, 0, null)); // smoke, water debris, splash
+        TestGame.server();
+        assertEquals(8 + 12, bombed(0, false)); // smoke, stone debris
+        assertEquals(8 + 12 + 10, bombed(10, true)); // smoke, water debris, splash
     }
 
     @Test

@@ -31,6 +31,9 @@ class BuzzardParticlesTest {
     @Test
     void runningBuzzardSteamsAndBurnsEveryOtherTickOrEveryTickWithTurbo() {
         BuzzardEntity b = clientBuzzard(1f);
+        MC.gameRenderer.mainCamera().setPosition(b.position().add(0, 0, 32.1)); // out of particle range
+        assertEquals(0, count(STEAM.get(), 6) + count(BURNER_FLAME.get(), 0));
+        MC.gameRenderer.mainCamera().setPosition(b.position().add(0, 0, 31.9));
         MC.particleEngine.particles.clear();
         assertEquals(5, count(BURNER_FLAME.get(), 10));
         assertTrue(count(STEAM.get(), 0) >= 5); // tail pipe every other tick, then piston reversals and engine puffs by chance

@@ -20,7 +20,7 @@ import net.weltatra.ia_steampunked.entity.BuzzardEntity;
 import net.weltatra.ia_steampunked.registry.SteampunkedEntities;
 
 /** Draws entities with the renderers the mod registered; finds model groups among the recorded vertices. */
-final class RenderKit {
+public final class RenderKit {
     record Hit(RenderType type, Vertex v) {}
 
     static BuzzardEntity buzzard() {
@@ -40,13 +40,15 @@ final class RenderKit {
 
     static List<Submit> draw(Entity entity) { return draw(entity, Vec3.ZERO); }
 
+    static List<Submit> draw(Entity entity, Vec3 camera) { return draw(entity, camera, 0); }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static List<Submit> draw(Entity entity, Vec3 camera) {
+    public static List<Submit> draw(Entity entity, Vec3 camera, float partialTick) {
         EntityRenderer renderer = ((EntityRendererProvider) Minecraft.getInstance().entityRenderers.get(entity.getType())).create(new EntityRendererProvider.Context());
         var collector = new SubmitNodeCollector();
         var cam = new CameraRenderState();
         cam.pos = camera;
-        renderer.submit(renderer.createRenderState(entity, 0), new PoseStack(), collector, cam);
+        renderer.submit(renderer.createRenderState(entity, partialTick), new PoseStack(), collector, cam);
         return collector.submits;
     }
 

@@ -50,8 +50,11 @@ class RenderTest {
         set(buzzard, "health", 0.2f);
         assertEquals("buzzard_burnt.png", texture(draw(buzzard), "body"));
         set(buzzard, "health", 0.5f);
-        var wheel = group(draw(buzzard), "wheel_l").get(0).v();
-        assertArrayEquals(new float[]{0.7f, 0.8f, 0.8f}, new float[]{wheel.r, wheel.g, wheel.b}, 1e-5f);
+        List<Submit> damaged = draw(buzzard);
+        for (String g : List.of("wheel_l", "body")) { // a group of the mod's handlers, and one the host draws
+            var v = group(damaged, g).get(0).v();
+            assertArrayEquals(new float[]{0.7f, 0.8f, 0.8f}, new float[]{v.r, v.g, v.b}, 1e-5f, g);
+        }
     }
 
     static float alpha(List<Submit> submits, String group) { var hits = group(submits, group); return hits.isEmpty() ? 0 : hits.get(0).v().a; }
