@@ -2,11 +2,13 @@ package net.weltatra.ia_steampunked.entity;
 
 import java.util.function.Consumer;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.ThrowableProjectile;
@@ -79,7 +81,8 @@ public class SteamBombEntity extends ThrowableProjectile {
         Entity owner = getOwner();
         // The passenger checks in both directions keep the bomb from striking the aircraft it was
         // dropped from, or anyone riding it with the owner.
-        if (owner != null && (target == owner || owner.hasPassenger(target) || target.hasPassenger(owner))) {
+        if (owner != null && (target == owner || owner.hasPassenger(target) || target.hasPassenger(owner)
+                || owner.getVehicle() != null && owner.getVehicle().hasPassenger(target))) {
             return false;
         }
         return super.canHitEntity(target);
@@ -105,9 +108,9 @@ public class SteamBombEntity extends ThrowableProjectile {
         double y = getY();
         double z = getZ();
         // One bomb impact to nearby players, sent before the blast can change the struck block:
-        // water when the bomb is in water, else the struck block face or entity.
+        // water when the bomb is in water or has just entered it, else the struck block face or entity.
         BulletImpactMessage impact;
-        if (wasTouchingWater) {
+        if (wasTouchingWater || level().getFluidState(BlockPos.containing(result.getLocation())).is(FluidTags.WATER)) {
             impact = new BulletImpactMessage(BulletImpactMessage.EFFECT_BOMB, BulletImpactMessage.KIND_WATER,
                     position(), 0, 1, 0, blockPosition(), null);
         } else if (result instanceof BlockHitResult blockHit) {

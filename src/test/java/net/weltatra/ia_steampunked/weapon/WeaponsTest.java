@@ -207,20 +207,31 @@ class WeaponsTest {
         assertEquals(List.of(0, 91.0, new BlockPos(0, 90, -2), Block.getId(Blocks.STONE.defaultBlockState())),
                 List.of(impact.kind(), impact.at().y, impact.pos(), impact.state()));
         near(new Vec3(0, 1, 0), impact.normal());
+        // a bomb falling fast through one block of water onto stone, in a single tick: a water impact
+        level.blocks.put(new BlockPos(0, 90, 3), Blocks.STONE.defaultBlockState());
+        level.fluids.put(new BlockPos(0, 91, 3), Fluids.WATER.defaultFluidState());
+        spawn(SteampunkedEntities.STEAM_BOMB, level, 0.5, 93, 3.5).setDeltaMovement(0, -3, 0);
+        impacts.clear();
+        tick(2);
+        assertEquals(List.of(BulletImpactMessage.KIND_WATER, BulletImpactMessage.KIND_WATER), impacts.stream().map(Impact::kind).toList());
     }
 
     @Test
     void bombPassesDropperAndAircraftButMeetsOthers() {
-        ServerPlayer pilot = TestGame.serverPlayer, other = new ServerPlayer(level);
-        buzzard(level, pilot).setPos(5, 105, 5);
+        ServerPlayer pilot = TestGame.serverPlayer, other = new ServerPlayer(level), rider = new ServerPlayer(level);
+        level.addFreshEntity(rider);
+        BuzzardEntity b = buzzard(level, pilot, rider);
+        put(b, "steampunked_rear_bay", 0, EXTRA_SEAT.get(), 1);
+        b.setPos(5, 105, 5);
         pilot.setPos(5, 108, 5);
+        rider.setPos(5, 104, 5); // a second rider below the pilot
         other.setPos(5, 100, 5);
         level.addFreshEntity(other);
         spawn(SteampunkedEntities.STEAM_BOMB, level, 5, 110, 5).setOwner(pilot);
         for (int i = 0; i < 40; i++) level.tickEntities();
         assertEquals(1, level.explosions.size());
         assertEquals(102.1, level.explosions.get(0).y(), 0.01); // the top of the other's box, grown by 0.3
-        assertEquals(List.of(1, 1), impacts.stream().map(Impact::kind).toList()); // to both players
+        assertEquals(List.of(1, 1, 1), impacts.stream().map(Impact::kind).toList()); // to the three players
     }
 
     @Test
@@ -266,6 +277,10 @@ class WeaponsTest {
         bullet(level, 10.5, 105.5, 0.5).setDeltaMovement(0, -2, 0);
         bullet(level, 20.5, 105.5, 0.5).setDeltaMovement(0, -2, 0);
         bullet(level, 30.5, 100.5, 0.5).setDeltaMovement(0, -2, 0); // starts under water: no splash
+        level.fluids.put(new BlockPos(40, 100, 0), Fluids.WATER.defaultFluidState());
+        TracerBulletEntity spent = bullet(level, 40.5, 101.5, 0.5);
+        spent.setDeltaMovement(0, -2, 0);
+        spent.tickCount = 100; // gone on its next tick, before it reaches the water: no splash
         tick(10);
         assertEquals(List.of(2, 3), impacts.stream().map(Impact::kind).toList());
         near(new Vec3(10.5, 101, 0.5), impacts.get(0).at());

@@ -53,6 +53,7 @@ public class CasingParticle extends EffectParticle {
     private final Quaternionf rotation;
     private final Quaternionf prevRotation;
     private final Quaternionf spinPerTick;
+    private boolean landed;
 
     public CasingParticle(ClientLevel level, double x, double y, double z, TextureAtlasSprite sprite,
                           float modelScale, Quaternionf initialRotation, Vector3f spinAxis, float spinRadPerTick) {
@@ -72,7 +73,8 @@ public class CasingParticle extends EffectParticle {
         super.tick();
         // Spin continues while airborne; a casing that stops on ground freezes its tumble once it
         // lands.
-        if (!stopsOnGround || !onGround) {
+        landed |= onGround;
+        if (!stopsOnGround || !landed) {
             // Right-multiplying applies the spin about the casing's own local axis, not a world
             // axis.
             rotation.mul(spinPerTick);

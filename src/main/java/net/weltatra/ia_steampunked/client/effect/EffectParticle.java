@@ -3,6 +3,7 @@ package net.weltatra.ia_steampunked.client.effect;
 import java.util.ArrayDeque;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.SingleQuadParticle;
 import net.minecraft.client.renderer.state.level.QuadParticleRenderState;
@@ -164,7 +165,8 @@ public class EffectParticle extends SingleQuadParticle {
 
     /** True while the long-smoke budget has headroom; {@link #countAsLongSmoke()} reserves the slot. */
     public static boolean canSpawnLongSmoke() {
-        return liveLongSmoke < MAX_LONG_SMOKE;
+        // A new level's budget starts empty, though it is reset only when its first particle is made.
+        return liveLongSmoke < MAX_LONG_SMOKE || countedLevel != Minecraft.getInstance().level;
     }
 
     /** Claims a long-smoke slot; released on remove, or when the level's budget resets. */

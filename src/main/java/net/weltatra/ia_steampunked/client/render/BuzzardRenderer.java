@@ -92,6 +92,8 @@ public class BuzzardRenderer extends AircraftEntityRenderer<BuzzardEntity> {
 	private static ModelPartRenderHandler<BuzzardEntity> createHandler(Identifier texture) {
 		// Only faces textured with BASE_TEXTURE are swapped to the chosen body texture. Faces with
 		// any other texture keep their own.
+		ModelPartRenderHandler<BuzzardEntity> translucent = new ModelPartRenderHandler<BuzzardEntity>()
+			.vertexConsumerProvider((provider, model, o) -> provider.getBuffer(RenderTypes.entityTranslucent(o.texture.location.equals(BASE_TEXTURE) ? texture : o.texture.location)));
 		return new ModelPartRenderHandler<BuzzardEntity>()
 			.vertexConsumerProvider((provider, model, o) -> provider.getBuffer(RenderTypes.entityCutout(o.texture.location.equals(BASE_TEXTURE)
 				? texture
@@ -116,7 +118,7 @@ public class BuzzardRenderer extends AircraftEntityRenderer<BuzzardEntity> {
 					float[] tint = tint(buzzard);
 					// Blades at full alpha use the normal cutout handler. During the fade they
 					// switch to the translucent one so partial alpha blends.
-					BBModelRenderer.renderObjectInner(model, object, ms, vcp, light, time, buzzard, alpha >= 1 ? handler : TRANSLUCENT, tint[0], tint[1], tint[2], alpha);
+					BBModelRenderer.renderObjectInner(model, object, ms, vcp, light, time, buzzard, alpha >= 1 ? handler : translucent, tint[0], tint[1], tint[2], alpha);
 				}
 			})
 			.add("propeller_blur", (model, object, vcp, buzzard, ms, light, time, handler) -> {

@@ -80,15 +80,15 @@ public class TracerBulletEntity extends BulletEntity {
 
     @Override
     public void tick() {
-        // Check fluid entry before the base tick runs.
-        if (!level().isClientSide() && !fluidSent) {
-            checkFluidEntry();
-        }
-        // Checked before super.tick, so a bullet past 100 ticks is removed without moving or
+        // Checked first, so a bullet past 100 ticks is removed without moving, splashing or
         // hitting anything on its last tick.
         if (tickCount > MAX_LIFETIME_TICKS) {
             discard();
             return;
+        }
+        // Check fluid entry before the base tick runs.
+        if (!level().isClientSide() && !fluidSent) {
+            checkFluidEntry();
         }
         super.tick();
         if (!isRemoved()) {

@@ -55,6 +55,8 @@ class ImpactEffectsTest {
         assertEquals(7, spawned(EFFECT_BULLET, KIND_BLOCK, 0, Blocks.STONE)); // 2 puffs, 4 debris, 1 decal
         assertEquals(4, debris());
         assertEquals(1, decals().size());
+        EffectParticle hole = (EffectParticle) decals().get(0); // turned at random about the face's normal, so it lies flat on it
+        assertEquals(0, Math.abs(hole.planeU.y()) + Math.abs(hole.planeV.y()), 1e-5);
         assertEquals(9, spawned(EFFECT_BULLET, KIND_BLOCK, 0, Blocks.OAK_LEAVES)); // 3 leaves, no decal
         assertEquals(0, decals().size());
         assertEquals(3, spawned(EFFECT_BULLET, KIND_ENTITY, 0, null));
@@ -87,6 +89,8 @@ class ImpactEffectsTest {
         long smoke = 0;
         for (int i = 0; i < 51; i++) smoke += spawned(EFFECT_BOMB, KIND_ENTITY, 0, null); // 8 long smokes each
         assertEquals(400, smoke);
+        TestGame.client(); // a new level, its budget empty before any of its particles
+        assertEquals(8, spawned(EFFECT_BOMB, KIND_ENTITY, 0, null));
     }
 
     @Test

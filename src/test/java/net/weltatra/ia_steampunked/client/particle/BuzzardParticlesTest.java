@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.state.level.QuadParticleRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.*;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 import net.weltatra.ia_steampunked.Steampunked;
 import net.weltatra.ia_steampunked.client.effect.CasingParticle;
@@ -70,7 +71,20 @@ class BuzzardParticlesTest {
             assertEquals(s.endSize() > s.startSize(), half.scale() > first.scale());
             assertEquals(s.fadeAlpha(), (half.color() >>> 24) < (first.color() >>> 24));
         }
-        assertInstanceOf(CasingParticle.class, add("casing"));
+        MC.level.blocks.put(new BlockPos(0, 69, 0), Blocks.STONE.defaultBlockState());
+        Particle casing = add("casing"); // lands on the stone at once, then lies still
+        assertInstanceOf(CasingParticle.class, casing);
+        casing.tick();
+        var landed = turn(casing);
+        for (int i = 0; i < 5; i++) casing.tick();
+        assertEquals(landed, turn(casing));
+    }
+
+    static List<Float> turn(Particle casing) {
+        QuadParticleRenderState out = new QuadParticleRenderState();
+        ((CasingParticle) casing).extract(out, new Camera(), 1f);
+        var q = out.quads.get(0);
+        return List.of(q.xRot(), q.yRot(), q.zRot(), q.wRot());
     }
 
     static Particle add(String name) {

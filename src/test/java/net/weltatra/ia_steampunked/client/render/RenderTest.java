@@ -63,9 +63,11 @@ class RenderTest {
     void bladesFadeIntoBlur() throws Exception {
         for (float[] c : new float[][]{{0.35f, 1, 0}, {0.55f, 0.5f, 0.3f}, {0.75f, 0, 0.6f}}) { // power, blade, blur alpha
             BuzzardEntity buzzard = buzzard();
+            buzzard.setPaint(Paint.RED);
             set(buzzard, "enginePower", c[0]);
             List<Submit> submits = draw(buzzard);
             assertEquals(c[1], alpha(submits, "propeller_blades"), 1e-5, "blades at " + c[0]);
+            if (c[1] > 0) assertEquals("buzzard_red.png", texture(submits, "propeller_blades"), "blades at " + c[0]);
             assertEquals(c[2], alpha(submits, "propeller_blur"), 1e-5, "blur at " + c[0]);
         }
     }
