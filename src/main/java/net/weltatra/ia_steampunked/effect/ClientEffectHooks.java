@@ -27,10 +27,10 @@ public final class ClientEffectHooks {
 
     public interface BulletImpactListener {
         /**
-         * Kind distinguishes the impact type; blockPos and blockStateId describe the struck block
+         * Effect tells a bullet from a bomb and kind the impact type; blockPos and blockStateId describe the struck block
          * where there is one.
          */
-        void onImpact(int entityId, int kind, Vec3 position, float normalX, float normalY, float normalZ,
+        void onImpact(int effect, int kind, Vec3 position, float normalX, float normalY, float normalZ,
                 BlockPos blockPos, int blockStateId);
     }
 }

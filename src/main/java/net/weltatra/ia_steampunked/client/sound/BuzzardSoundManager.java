@@ -104,22 +104,22 @@ public class BuzzardSoundManager {
 
 			// Low prop fades out as high prop fades in: at throttle 0.5 low is 0.4 and high is
 			// 0.6; low is silent from 0.75 and high from 0.125 downward.
-			float propThrottle = Mth.clamp(1.2f - 1.6f * throttle, 0f, 1f), propPitch = (0.8f + 0.7f * throttle) * ENGINE_PITCH;
-			float propThrottle2 = Mth.clamp(-0.2f + 1.6f * throttle, 0f, 1f), propPitch2 = Mth.clamp(1.875f * rpsSafe, 0.6f, 1.9f) * ENGINE_PITCH;
+			float propThrottleLow = Mth.clamp(1.2f - 1.6f * throttle, 0f, 1f), propPitchLow = (0.8f + 0.7f * throttle) * ENGINE_PITCH;
+			float propThrottleHigh = Mth.clamp(-0.2f + 1.6f * throttle, 0f, 1f), propPitchHigh = Mth.clamp(1.875f * rpsSafe, 0.6f, 1.9f) * ENGINE_PITCH;
 			// Distant low prop is full up to rpsSafe 0.125 and silent from 0.625, so it only
 			// carries at low rpm.
-			float propSpeedAudibleLow = Mth.clamp((1.25f - 2f * rpsSafe), 0f, 1f);
-			propLow = loop(propLow, SteampunkedSounds.PROP_LOW, buzzard, false, PROP_LOW_NEAR.at(insideDistance) * outside * propThrottle, propPitch);
-			propLowIn = loop(propLowIn, SteampunkedSounds.PROP_LOW_INTERIOR, buzzard, true, inside * propThrottle, propPitch);
+			float propSpeedAudibleLow = Mth.clamp(1.25f - 2f * rpsSafe, 0f, 1f);
+			propLow = loop(propLow, SteampunkedSounds.PROP_LOW, buzzard, false, PROP_LOW_NEAR.at(insideDistance) * outside * propThrottleLow, propPitchLow);
+			propLowIn = loop(propLowIn, SteampunkedSounds.PROP_LOW_INTERIOR, buzzard, true, inside * propThrottleLow, propPitchLow);
 			propLowDistant = loop(propLowDistant, SteampunkedSounds.PROP_LOW_DISTANT, buzzard, false, PROP_LOW_DISTANT.at(insideDistance) * outside * propSpeedAudibleLow, (0.4f + 5 * rpsSafe * 0.2f) * ENGINE_PITCH);
 			propLowMoreDistant = loop(propLowMoreDistant, SteampunkedSounds.PROP_LOW_MOREDISTANT, buzzard, false, PROP_LOW_MOREDISTANT.at(insideDistance) * outside * propSpeedAudibleLow, (0.4f + 5 * rpsSafe * 0.2f) * ENGINE_PITCH);
-			propHigh = loop(propHigh, SteampunkedSounds.PROP_HIGH, buzzard, false, PROP_HIGH_NEAR.at(insideDistance) * outside * propThrottle2, propPitch2);
-			propHighIn = loop(propHighIn, SteampunkedSounds.PROP_HIGH_INTERIOR, buzzard, true, inside * propThrottle2, propPitch2);
-			// The distant high layers reuse propPitch2 with a smaller factor, so they must be set
+			propHigh = loop(propHigh, SteampunkedSounds.PROP_HIGH, buzzard, false, PROP_HIGH_NEAR.at(insideDistance) * outside * propThrottleHigh, propPitchHigh);
+			propHighIn = loop(propHighIn, SteampunkedSounds.PROP_HIGH_INTERIOR, buzzard, true, inside * propThrottleHigh, propPitchHigh);
+			// The distant high layers reuse propPitchHigh with a smaller factor, so they must be set
 			// after the near high loops have taken the larger value.
-			propPitch2 = Mth.clamp(1.575f * rpsSafe, 0.6f, 1.9f) * ENGINE_PITCH;
-			propHighDistant = loop(propHighDistant, SteampunkedSounds.PROP_HIGH_DISTANT, buzzard, false, PROP_HIGH_DISTANT.at(insideDistance) * outside * propThrottle2, propPitch2);
-			propHighMoreDistant = loop(propHighMoreDistant, SteampunkedSounds.PROP_HIGH_MOREDISTANT, buzzard, false, PROP_HIGH_MOREDISTANT.at(insideDistance) * outside * propThrottle2, propPitch2);
+			propPitchHigh = Mth.clamp(1.575f * rpsSafe, 0.6f, 1.9f) * ENGINE_PITCH;
+			propHighDistant = loop(propHighDistant, SteampunkedSounds.PROP_HIGH_DISTANT, buzzard, false, PROP_HIGH_DISTANT.at(insideDistance) * outside * propThrottleHigh, propPitchHigh);
+			propHighMoreDistant = loop(propHighMoreDistant, SteampunkedSounds.PROP_HIGH_MOREDISTANT, buzzard, false, PROP_HIGH_MOREDISTANT.at(insideDistance) * outside * propThrottleHigh, propPitchHigh);
 			float steamLevel = Math.min(1f, 0.3f + rpm * 0.0004f);
 			steam = loop(steam, SteampunkedSounds.STEAM_LOOP, buzzard, false, STEAM.at(insideDistance) * outside * steamLevel, 1.0f);
 
