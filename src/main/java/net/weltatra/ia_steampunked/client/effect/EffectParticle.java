@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.util.ARGB;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
+import net.weltatra.ia_steampunked.client.util.LightUtil;
 
 import org.joml.Matrix3f;
 import org.joml.Quaternionf;
@@ -273,8 +274,7 @@ public class EffectParticle extends SingleQuadParticle {
 
     @Override
     protected int getLightCoords(float partialTicks) {
-        // 15728880 = full block and sky light
-        return this.bright ? 15728880 : super.getLightCoords(partialTicks);
+        return this.bright ? LightUtil.FULL_BRIGHT : super.getLightCoords(partialTicks);
     }
 
     protected SingleQuadParticle.Layer getLayer() {

@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.weltatra.ia_steampunked.Steampunked;
 import net.weltatra.ia_steampunked.effect.ClientEffectHooks;
+import net.weltatra.ia_steampunked.network.s2c.BulletImpactMessage;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
@@ -115,8 +116,8 @@ public final class ImpactEffects implements ClientEffectHooks.BulletImpactListen
       if (level == null) {
          return;
       }
-      // Any effect value other than 1 is treated as a bullet impact.
-      boolean bomb = effect == 1;
+      // Any effect other than EFFECT_BOMB is treated as a bullet impact.
+      boolean bomb = effect == BulletImpactMessage.EFFECT_BOMB;
       // Compares squared distances, so 256 blocks becomes a limit of 65536 and 512 becomes 262144.
       if (isTooFar(location, bomb ? BOMB_EFFECT_DISTANCE : BULLET_EFFECT_DISTANCE)) {
          return;
@@ -133,7 +134,7 @@ public final class ImpactEffects implements ClientEffectHooks.BulletImpactListen
       normal.normalize();
 
       switch (kind) {
-         case 0: {
+         case BulletImpactMessage.KIND_BLOCK: {
             BlockState state = Block.stateById(blockStateId);
             // A state id of 0 or an unknown id decodes to air, so the world block at blockPos is
             // tried instead.
@@ -149,11 +150,11 @@ public final class ImpactEffects implements ClientEffectHooks.BulletImpactListen
             this.spawnAll(set, level, "block", classify(state), location, normal, state, tint);
             break;
          }
-         case 1:
+         case BulletImpactMessage.KIND_ENTITY:
             // Empty material: only entries without a material filter match.
             this.spawnAll(set, level, "entity", "", location, normal, null, 0xFFFFFF);
             break;
-         case 2:
+         case BulletImpactMessage.KIND_WATER:
             if (bomb) {
                // Bombs landing in water also spawn block-type entries, as if striking a water
                // block tinted 0x3F76E4, so "break" debris has a state to show.
@@ -163,7 +164,7 @@ public final class ImpactEffects implements ClientEffectHooks.BulletImpactListen
                this.spawnAll(set, level, "fluid", "water", location, normal, null, 0xFFFFFF);
             }
             break;
-         case 3:
+         case BulletImpactMessage.KIND_LAVA:
             this.spawnAll(set, level, "fluid", "lava", location, normal, null, 0xFFFFFF);
             break;
          default:

@@ -9,6 +9,7 @@ import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.weltatra.ia_steampunked.client.effect.SteampunkedCasings;
+import net.weltatra.ia_steampunked.client.util.LightUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -112,8 +113,8 @@ public class SteampunkedParticle extends SingleQuadParticle {
 
 	@Override
 	protected int getLightCoords(float partialTick) {
-		// 0xF000F0 is full block and sky light, so emissive presets glow in the dark.
-		return settings.emissive ? 0xF000F0 : super.getLightCoords(partialTick);
+		// Emissive presets get full block and sky light, so they glow in the dark.
+		return settings.emissive ? LightUtil.FULL_BRIGHT : super.getLightCoords(partialTick);
 	}
 
 	public static class Provider implements ParticleProvider<SimpleParticleType> {

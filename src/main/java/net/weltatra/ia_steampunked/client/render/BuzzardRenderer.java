@@ -18,6 +18,7 @@ import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 import net.weltatra.ia_steampunked.Steampunked;
+import net.weltatra.ia_steampunked.client.util.LightUtil;
 import net.weltatra.ia_steampunked.entity.BuzzardEntity;
 import net.weltatra.ia_steampunked.entity.Paint;
 import net.weltatra.ia_steampunked.entity.RearBay;
@@ -146,7 +147,7 @@ public class BuzzardRenderer extends AircraftEntityRenderer<BuzzardEntity> {
 			float[] tint = tint(buzzard);
 			if (lit.test(buzzard)) {
 				// Lit glows ignore both world light and the damage tint.
-				BBModelRenderer.renderObjectInner(model, object, ms, vcp, 0xF000F0, time, buzzard, handler, 1, 1, 1, 1);
+				BBModelRenderer.renderObjectInner(model, object, ms, vcp, LightUtil.FULL_BRIGHT, time, buzzard, handler, 1, 1, 1, 1);
 			} else if (dimWhenOff) {
 				BBModelRenderer.renderObjectInner(model, object, ms, vcp, light, time, buzzard, handler, tint[0] * 0.5f, tint[1] * 0.5f, tint[2] * 0.5f, 1);
 			}

@@ -16,6 +16,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 import net.weltatra.ia_steampunked.Steampunked;
+import net.weltatra.ia_steampunked.client.util.LightUtil;
 import net.weltatra.ia_steampunked.entity.bullet.TracerBulletEntity;
 
 import org.jetbrains.annotations.NotNull;
@@ -212,7 +213,7 @@ public class TracerBulletRenderer extends EntityRenderer<TracerBulletEntity, Tra
                 .setColor(r, g, b, 1.0f)
                 .setUv(u, v)
                 .setOverlay(OverlayTexture.NO_OVERLAY)
-                .setLight(0xF000F0)
+                .setLight(LightUtil.FULL_BRIGHT)
                 .setNormal(n, 0.0f, 1.0f, 0.0f);
     }
 }

@@ -117,7 +117,7 @@ public class TracerBulletEntity extends BulletEntity {
      * Two phases:
      *  1. Current block is fluid → bullet already submerged; mark it, send nothing.
      *  2. Otherwise clip along the velocity ray including fluids; if the hit
-     *     block holds fluid, send a splash impact (lava 3, water 2).
+     *     block holds fluid, send a splash impact (KIND_LAVA or KIND_WATER).
      *
      * fluidSent is set only when fluid is found, so a dry path is checked again next tick.
      */
@@ -141,7 +141,7 @@ public class TracerBulletEntity extends BulletEntity {
         }
         fluidSent = true;
         BulletImpactMessage.sendNear(level(), new BulletImpactMessage(
-                0, fluid.is(FluidTags.LAVA) ? 3 : 2,
+                BulletImpactMessage.EFFECT_BULLET, fluid.is(FluidTags.LAVA) ? BulletImpactMessage.KIND_LAVA : BulletImpactMessage.KIND_WATER,
                 hit.getLocation(), 0, 1, 0, hit.getBlockPos(), null));
     }
 
@@ -160,7 +160,7 @@ public class TracerBulletEntity extends BulletEntity {
                 // Normal of the struck face.
                 Vec3i n = blockHit.getDirection().getUnitVec3i();
                 BulletImpactMessage.sendNear(level(), new BulletImpactMessage(
-                        0, 0, blockHit.getLocation(), n.getX(), n.getY(), n.getZ(),
+                        BulletImpactMessage.EFFECT_BULLET, BulletImpactMessage.KIND_BLOCK, blockHit.getLocation(), n.getX(), n.getY(), n.getZ(),
                         blockHit.getBlockPos(), level().getBlockState(blockHit.getBlockPos())));
             } else {
                 // Entity hit: the reversed flight direction serves as the normal.
@@ -169,7 +169,7 @@ public class TracerBulletEntity extends BulletEntity {
                 // of normalizing a zero vector.
                 Vec3 n = back.lengthSqr() > 1e-8 ? back.normalize() : new Vec3(0, 1, 0);
                 BulletImpactMessage.sendNear(level(), new BulletImpactMessage(
-                        0, 1, result.getLocation(), (float) n.x, (float) n.y, (float) n.z,
+                        BulletImpactMessage.EFFECT_BULLET, BulletImpactMessage.KIND_ENTITY, result.getLocation(), (float) n.x, (float) n.y, (float) n.z,
                         BlockPos.containing(result.getLocation()), null));
             }
         }
