@@ -4,7 +4,6 @@ import immersive_aircraft.WeaponRendererRegistry;
 import immersive_aircraft.client.gui.SlotRenderer;
 import immersive_aircraft.client.render.entity.weaponRenderer.SimpleWeaponRenderer;
 import immersive_aircraft.cobalt.network.NetworkHandler;
-import immersive_aircraft.screen.VehicleScreenHandler;
 
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -70,12 +69,12 @@ public final class SteampunkedClient {
 		// first crate slot shows the hint text.
 		SlotRenderer.register("steampunked_crate", (screen, context, slot, mx, my, tickDelta) -> {
 			int x = screen.getX() + slot.x(), y = screen.getY() + slot.y();
-			if (SteampunkedSlots.isCrateActive(((VehicleScreenHandler) screen.getMenu()).getVehicle())) {
+			if (SteampunkedSlots.isCrateActive(screen.getMenu().getVehicle())) {
 				// The 18x18 frame sits one pixel outside the 16x16 slot on each side, and the tint
 				// covers the same area.
 				screen.drawImage(context, x - 1, y - 1, 284, 0, 18, 18);
 				context.fill(x - 1, y - 1, x + 17, y + 17, CRATE_SLOT_COLOR);
-			} else if (slot.index() == ((VehicleScreenHandler) screen.getMenu()).getVehicle()
+			} else if (slot.index() == screen.getMenu().getVehicle()
 				.getInventoryDescription().getSlots("steampunked_crate").get(0).index()) {
 				CrateHint.draw(context, x, y);
 			}

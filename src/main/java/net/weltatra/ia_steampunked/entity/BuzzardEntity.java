@@ -628,9 +628,9 @@ public class BuzzardEntity extends AirplaneEntity {
                     if (random.nextFloat() < 0.25f) {
                         // Splashes land at roughly x = ±1 with ±0.2 jitter, on either pontoon,
                         // spread over 3 blocks along z.
-                        float x = (random.nextBoolean() ? 1f : -1f) * (1f + 0f)
+                        float x = (random.nextBoolean() ? 1f : -1f)
                                 + (random.nextFloat() - 0.5f) * 0.4f;
-                        float z = (random.nextFloat() - 0.5f) * (3f);
+                        float z = (random.nextFloat() - 0.5f) * 3f;
                         Vector4f p = transformPosition(uncentered, x, immersion + SPLASH_HEIGHT, z);
                         this.level().addParticle(SteampunkedParticles.SPLASH.get(), p.x(), p.y(), p.z(), 0.0, 0.05, 0.0);
                     }

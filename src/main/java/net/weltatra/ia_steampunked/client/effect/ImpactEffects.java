@@ -323,7 +323,7 @@ public final class ImpactEffects implements ClientEffectHooks.BulletImpactListen
             particle.color(r, g, b);
          }
 
-         particle.velocity(new net.minecraft.world.phys.Vec3(velocity.x(), velocity.y(), velocity.z()))
+         particle.velocity(new Vec3(velocity.x(), velocity.y(), velocity.z()))
                .life(spec.duration)
                .size(spec.scale * unit, spec.toScale >= 0.0f ? spec.toScale * unit : -1.0f, spec.fadeOutScaleTime)
                .alpha(spec.transparency, spec.toTransparency, spec.fadeOutTransparencyTime)

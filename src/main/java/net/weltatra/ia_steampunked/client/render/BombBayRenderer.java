@@ -49,7 +49,7 @@ public class BombBayRenderer extends WeaponRenderer<Weapon> {
 				if (bayLoaded) {
 					// When bayLoaded is false this handler draws nothing, so the bomb group is
 					// skipped and the rest of the model still renders.
-					BBModelRenderer.renderObjectInner(m, obj, ms, vcp, l, tm, (VehicleEntity) e, rh, 1, 1, 1, 1);
+					BBModelRenderer.renderObjectInner(m, obj, ms, vcp, l, tm, e, rh, 1, 1, 1, 1);
 				}
 			});
 		BBModelRenderer.renderModel(model, matrixStack, vertexConsumerProvider, light, time, entity, linkedModel, 1, 1, 1, 1);
