@@ -31,7 +31,6 @@ import net.weltatra.ia_steampunked.network.s2c.BulletImpactMessage;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
-import org.slf4j.LoggerFactory;
 
 /**
  * Spawns the configured bullet / bomb impact effects on the client, read from
@@ -422,7 +421,7 @@ public final class ImpactEffects implements ClientEffectHooks.BulletImpactListen
             specs.add(parse(element.getAsJsonObject()));
          }
       } catch (Exception e) {
-         LoggerFactory.getLogger("ia_steampunked").warn("Failed to load {}", id, e);
+         Steampunked.LOGGER.warn("Failed to load {}", id, e);
          // Any parse error discards partially read entries and units; the empty set is then cached
          // like a missing file.
          return new EffectSet(); // empty set — impacts just spawn nothing
