@@ -27,8 +27,8 @@ public final class ClientEffectHooks {
 
     public interface BulletImpactListener {
         /**
-         * Effect tells a bullet from a bomb and kind the impact type; blockPos and blockStateId describe the struck block
-         * where there is one.
+         * Effect tells a bullet from a bomb and kind gives the impact type; blockPos and
+         * blockStateId describe the struck block where there is one.
          */
         void onImpact(int effect, int kind, Vec3 position, float normalX, float normalY, float normalZ,
                 BlockPos blockPos, int blockStateId);

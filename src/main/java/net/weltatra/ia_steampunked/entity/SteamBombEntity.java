@@ -108,7 +108,8 @@ public class SteamBombEntity extends ThrowableProjectile {
         double y = getY();
         double z = getZ();
         // One bomb impact to nearby players, sent before the blast can change the struck block:
-        // water when the bomb is in water or has just entered it, else the struck block face or entity.
+        // water when the bomb is in water or has just entered it, else the struck block face or
+        // entity.
         BulletImpactMessage impact;
         if (wasTouchingWater || level().getFluidState(BlockPos.containing(result.getLocation())).is(FluidTags.WATER)) {
             impact = new BulletImpactMessage(BulletImpactMessage.EFFECT_BOMB, BulletImpactMessage.KIND_WATER,

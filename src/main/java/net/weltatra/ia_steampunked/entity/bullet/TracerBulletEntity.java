@@ -141,7 +141,8 @@ public class TracerBulletEntity extends BulletEntity {
         }
         fluidSent = true;
         BulletImpactMessage.sendNear(level(), new BulletImpactMessage(
-                BulletImpactMessage.EFFECT_BULLET, fluid.is(FluidTags.LAVA) ? BulletImpactMessage.KIND_LAVA : BulletImpactMessage.KIND_WATER,
+                BulletImpactMessage.EFFECT_BULLET,
+                fluid.is(FluidTags.LAVA) ? BulletImpactMessage.KIND_LAVA : BulletImpactMessage.KIND_WATER,
                 hit.getLocation(), 0, 1, 0, hit.getBlockPos(), null));
     }
 
@@ -160,7 +161,8 @@ public class TracerBulletEntity extends BulletEntity {
                 // Normal of the struck face.
                 Vec3i n = blockHit.getDirection().getUnitVec3i();
                 BulletImpactMessage.sendNear(level(), new BulletImpactMessage(
-                        BulletImpactMessage.EFFECT_BULLET, BulletImpactMessage.KIND_BLOCK, blockHit.getLocation(), n.getX(), n.getY(), n.getZ(),
+                        BulletImpactMessage.EFFECT_BULLET, BulletImpactMessage.KIND_BLOCK,
+                        blockHit.getLocation(), n.getX(), n.getY(), n.getZ(),
                         blockHit.getBlockPos(), level().getBlockState(blockHit.getBlockPos())));
             } else {
                 // Entity hit: the reversed flight direction serves as the normal.
@@ -169,7 +171,8 @@ public class TracerBulletEntity extends BulletEntity {
                 // of normalizing a zero vector.
                 Vec3 n = back.lengthSqr() > 1e-8 ? back.normalize() : new Vec3(0, 1, 0);
                 BulletImpactMessage.sendNear(level(), new BulletImpactMessage(
-                        BulletImpactMessage.EFFECT_BULLET, BulletImpactMessage.KIND_ENTITY, result.getLocation(), (float) n.x, (float) n.y, (float) n.z,
+                        BulletImpactMessage.EFFECT_BULLET, BulletImpactMessage.KIND_ENTITY,
+                        result.getLocation(), (float) n.x, (float) n.y, (float) n.z,
                         BlockPos.containing(result.getLocation()), null));
             }
         }
